@@ -395,6 +395,12 @@ public class MembershipExpiredScreen extends Fragment implements OnClickMenu {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);

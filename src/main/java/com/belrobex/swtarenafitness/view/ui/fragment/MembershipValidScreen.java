@@ -392,6 +392,12 @@ public class MembershipValidScreen extends Fragment implements OnClickMenu {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);

@@ -31,6 +31,7 @@ import com.belrobex.swtarenafitness.utils.AppProgressDialog;
 import com.belrobex.swtarenafitness.utils.AppSharedPreference;
 import com.belrobex.swtarenafitness.utils.AppToastMessage;
 import com.belrobex.swtarenafitness.utils.AppUserData;
+import com.belrobex.swtarenafitness.utils.SingletonClass;
 import com.belrobex.swtarenafitness.utils.Utils;
 import com.belrobex.swtarenafitness.view.adapter.PerActiveClassAdapter;
 import com.belrobex.swtarenafitness.view.ui.activity.DetailScreen;
@@ -114,6 +115,7 @@ public class PerActiveClass extends Fragment {
             @Override
             public void onClick(View v) {
                 // Reuses the intent field; it holds only the last intent built here.
+                SingletonClass.getInstance().setPerActiveClassData(perActiveClassData);
                 intent = new Intent(getContext(), DetailScreen.class);
                 intent.putExtra("extra_screen_name", "CLASS DETAIL");
                 startActivity(intent);

@@ -1,0 +1,5 @@
+package com.belrobex.swtarenafitness.source;
+
+public interface OnClickAlertDialogOneButton {
+    void clickDialogButton(String buttonName);
+}

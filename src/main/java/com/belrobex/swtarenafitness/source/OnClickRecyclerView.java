@@ -1,0 +1,5 @@
+package com.belrobex.swtarenafitness.source;
+
+public interface OnClickRecyclerView {
+    void clickRecyclerItem(int position, int viewID);
+}

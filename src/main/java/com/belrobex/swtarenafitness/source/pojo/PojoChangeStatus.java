@@ -1,0 +1,4 @@
+package com.belrobex.swtarenafitness.source.pojo;
+
+public class PojoChangeStatus extends PojoResponse<Object> {
+}

@@ -1,0 +1,6 @@
+package com.belrobex.swtarenafitness.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+public class PackagePurchaseViewModel extends ViewModel {
+}
