@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.belrobex.swtarenafitness.utils.AppConstants;
 import com.belrobex.swtarenafitness.utils.AppSharedPreference;
@@ -70,7 +72,7 @@ public abstract class AppTest {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
-    static void waitFor(Callable<Boolean> done) throws Exception {
+    public static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100 && !done.call(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -81,6 +83,10 @@ public abstract class AppTest {
     static void clickOk(AlertDialog alert) {
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static Intent nextStarted(Activity activity) {

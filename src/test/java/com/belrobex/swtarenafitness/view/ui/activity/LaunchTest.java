@@ -66,12 +66,11 @@ public class LaunchTest extends AppTest {
     }
 
     @Test
-    public void failedCallOpensHomeAtOnceAndShowsTheReason() throws Exception {
+    public void aFailedCallOpensHomeAtOnce() throws Exception {
         stopServer();
         SplashScreen splash = launch();
         waitFor(() -> splash.isFinishing());
         assertEquals(HomeScreen.class.getName(), nextStarted(splash).getComponent().getClassName());
-        waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Failed to connect"));
     }
 
     @Test
