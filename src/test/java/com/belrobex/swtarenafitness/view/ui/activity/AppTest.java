@@ -39,7 +39,11 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
-        startServer(new Scanner(getClass().getResourceAsStream("/gym-test.json"), "UTF-8").useDelimiter("\\A").next());
+        startServer(data());
+    }
+
+    static String data() {
+        return new Scanner(AppTest.class.getResourceAsStream("/gym-test.json"), "UTF-8").useDelimiter("\\A").next();
     }
 
     void startServer(String json) throws Exception {

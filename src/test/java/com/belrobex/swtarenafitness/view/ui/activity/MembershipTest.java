@@ -87,6 +87,16 @@ public class MembershipTest extends AppTest {
     }
 
     @Test
+    public void refreshReloads() throws Exception {
+        signIn("7", "", "abc");
+        MembershipScreenActivity membership = open();
+        list(membership, 0);
+        startServer(data().replace("Soon", "Renewed"));
+        page(membership, 0).findViewById(R.id.iv_refresh).performClick();
+        waitFor(() -> text(page(membership, 0), R.id.tv_package_top_name).equals("Renewed"));
+    }
+
+    @Test
     public void unknownSessionLogsOut() throws Exception {
         signIn("7", "", "gone");
         MembershipScreenActivity membership = open();

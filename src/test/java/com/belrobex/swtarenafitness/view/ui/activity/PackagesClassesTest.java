@@ -66,6 +66,15 @@ public class PackagesClassesTest extends AppTest {
     }
 
     @Test
+    public void myPackagesLogOutAnUnknownSession() throws Exception {
+        signIn("7", "", "gone");
+        DetailSlidingScreen sliding = open("sliding_screen_name_packages");
+        waitFor(() -> sliding.isFinishing());
+        assertEquals(HomeScreen.class.getName(), nextStarted(sliding).getComponent().getClassName());
+        assertEquals(false, AppSharedPreference.getBooleanPreference(context, "preference_is_admin_login", true));
+    }
+
+    @Test
     public void classesSplitTodayFromLater() throws Exception {
         signIn("7", "", "abc");
         DetailSlidingScreen sliding = open("sliding_screen_name_classes");
