@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.belrobex.swtarenafitness.R;
 import com.belrobex.swtarenafitness.source.MessageEvent;
