@@ -114,8 +114,8 @@ public class PerActiveClass extends Fragment {
         viewBinding.btnActiveClassView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reuses the intent field; it holds only the last intent built here.
                 SingletonClass.getInstance().setPerActiveClassData(perActiveClassData);
+                // Reuses the intent field; it holds only the last intent built here.
                 intent = new Intent(getContext(), DetailScreen.class);
                 intent.putExtra("extra_screen_name", "CLASS DETAIL");
                 startActivity(intent);
