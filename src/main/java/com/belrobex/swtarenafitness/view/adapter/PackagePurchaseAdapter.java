@@ -40,7 +40,7 @@ public class PackagePurchaseAdapter extends RecyclerView.Adapter<RowViewHolder> 
     @Override
     public void onBindViewHolder(@NonNull final RowViewHolder holder, int position) {
         TempPackagePurchase purchase = packagePurchaseList.get(position);
-        holder.bind(purchase.getPackageDetail().getName(),
+        holder.bind(purchase.getPackageDetail() == null ? "" : purchase.getPackageDetail().getName(),
                 holder.itemView.getContext().getString(R.string.expires, purchase.getPackageExpireDate()));
         Glide.with(holder.itemView).load(purchase.getPackageBarcode())
                 .placeholder(R.drawable.barcode_placeholder).into(holder.ivBarcode);

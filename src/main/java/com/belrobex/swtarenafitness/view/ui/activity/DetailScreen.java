@@ -63,7 +63,7 @@ public class DetailScreen extends AppCompatActivity {
             case "screen_name_purchase_detail_screen":
                 setTitle(R.string.purchase_detail);
                 TempPackagePurchase purchase = SingletonClass.getInstance().getTempPackagePurchase();
-                tvDetail.setText(purchase.getPackageDetail().getName() + "\n"
+                tvDetail.setText((purchase.getPackageDetail() == null ? "" : purchase.getPackageDetail().getName()) + "\n"
                         + getString(R.string.expires, purchase.getPackageExpireDate()));
                 ImageView ivBarcode = findViewById(R.id.iv_barcode);
                 ivBarcode.setVisibility(View.VISIBLE);

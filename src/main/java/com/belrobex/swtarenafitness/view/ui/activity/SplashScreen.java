@@ -63,6 +63,8 @@ public class SplashScreen extends AppCompatActivity {
     private Observer<PojoGetGymBranches> getGymBranchesObserver;
     private ArrayList<GetGymBranchesData> getGymBranchesDataList;
     Intent intent = null;
+    // Runs the delayed start of the next screen; cleared when this screen is destroyed.
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,6 +99,7 @@ public class SplashScreen extends AppCompatActivity {
                     else
                     {
                         Log.d("c2_id", "2");
+                        AppProgressDialog.closeDialog();
                         intent = new Intent(SplashScreen.this, HomeScreen.class);
                         startActivity(intent);
                         finish();
@@ -126,7 +129,7 @@ public class SplashScreen extends AppCompatActivity {
 
         } else {        //Internet is not Available
 
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
@@ -189,16 +192,18 @@ public class SplashScreen extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {     //onRequest Location Permission Response
         // 7171 must match the request code used in checkForAppPermissionsAndGPSStatus.
         if (requestCode == 7171) {
-            // Only the first result, fine location, decides the outcome.
-            if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {        //Location Permission Granted
+            // Fine or coarse location granted counts as granted, as in checkForAppPermissionsAndGPSStatus.
+            if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    || grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {        //Location Permission Granted
                 is_app_permissions_granted = true;
                 Log.d("check_permissions", "Location Permission Granted");
                 Log.d("check_permissions", "GPS Location gets Called");
                 checkForGPSStatus();
             } else {
                 // False after a denial means the system will not show the prompt again, so the
-                // user is sent to the app's settings page instead.
-                if (!shouldShowRequestPermissionRationale(permissions[0])) {      //check if permission denied or not
+                // user is sent to the app's settings page instead. An interrupted request (empty
+                // arrays) asks again.
+                if (permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])) {      //check if permission denied or not
                     AppAlertDialog.showAlertMessageWithOneButtons(SplashScreen.this, new OnClickAlertDialogOneButton() {
                         @Override
                         public void clickDialogButton(String buttonName) {      //call if permission is denied
@@ -260,12 +265,18 @@ public class SplashScreen extends AppCompatActivity {
         isPermissionChecked = true;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void showNextScreen(final ArrayList<GetGymBranchesData> getGymBranchesDataList) {
         AppRetrieveUserLocation.getUserLocation(getApplicationContext());       //Get Current Location
         // Size is captured before the 5 s delay. Zero branches stores "1015" and the app name as
         // the company and opens HomeScreen. Otherwise the branch list opens.
         final int list_size = getGymBranchesDataList.size();
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 

@@ -150,8 +150,11 @@ public class MembershipExpiredScreen extends Fragment implements OnClickMenu {
                 viewBinding.rvPackagesPurchase.setLayoutManager(new LinearLayoutManager(getActivity()));
 
                 // The check above guarantees at least one entry, so index 0 exists. The first
-                // package is shown at the top by default.
-                viewBinding.tvPackageTopName.setText(packagePurchaseList.get(0).getPackageDetail().getName());
+                // package is shown at the top by default; one without its detail leaves the name empty.
+                try {
+                    viewBinding.tvPackageTopName.setText(packagePurchaseList.get(0).getPackageDetail().getName());
+                } catch (Exception w) {
+                }
                 Glide.with(getActivity()).load(packagePurchaseList.get(0).getPackageBarcode()).into(viewBinding.packageBarcode);
 
                 viewBinding.tvNoPackageAvailable.setVisibility(View.GONE);

@@ -133,8 +133,11 @@ public class MembershipValidScreen extends Fragment implements OnClickMenu {
                 viewBinding.rvPackagesPurchase.setLayoutManager(new LinearLayoutManager(getActivity()));
 
                 // The header defaults to the first package. The non-empty check above guarantees
-                // index 0 exists.
-                viewBinding.tvPackageTopName.setText(packagePurchaseList.get(0).getPackageDetail().getName());
+                // index 0 exists; a package without its detail leaves the name empty.
+                try {
+                    viewBinding.tvPackageTopName.setText(packagePurchaseList.get(0).getPackageDetail().getName());
+                } catch (Exception e) {
+                }
                 Glide.with(getActivity()).load(packagePurchaseList.get(0).getPackageBarcode()).into(viewBinding.packageBarcode);
                 viewBinding.tvNoPackageAvailable.setVisibility(View.GONE);
                 viewBinding.rvPackagesPurchase.setAdapter(adapter);

@@ -70,7 +70,7 @@ public class PerActiveClass extends Fragment {
     private void initializations() {
         ViewModelProvider.AndroidViewModelFactory factory = ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication());
         viewModel = new ViewModelProvider(this, factory).get(APIViewModel.class);
-        // Closed on "1000" with data, on "2000", by the logout observer, or by a MessageEvent.
+        // Closed on "1000", on "2000", by the logout observer, or by a MessageEvent.
         AppProgressDialog.showDialog(getActivity(), "", getString(R.string.loading));
         classesPerActivityList = new ArrayList<>();
         perActiveClassAdapter = new PerActiveClassAdapter(classesPerActivityList);
@@ -92,9 +92,8 @@ public class PerActiveClass extends Fragment {
         Log.d("c_id",AppUserData.getCompanyID(getContext()));
         Log.d("c_id",AppUserData.getEmployeeID(getContext()));
         Log.d("c_id",AppConstants.TIME_TABLE_ID);
-        // Observed against the activity, not this fragment's view, so delivery follows the
-        // activity's lifecycle.
-        viewModel.getPerActiveClassList(sendActiveClassDetail).observe(getActivity(),pojoPerActiveClassObserver);
+        // Observed against this fragment's view, so an answer after the view is gone is dropped.
+        viewModel.getPerActiveClassList(sendActiveClassDetail).observe(getViewLifecycleOwner(),pojoPerActiveClassObserver);
 
 
         // Must be assigned before any "3000" response is handled, since that branch passes it to
@@ -137,9 +136,9 @@ public class PerActiveClass extends Fragment {
                 Log.d("att",pojoPerActiveClass.getData().getTimeTableId());
                 // Hands the adapter the same list instance that the previous line filled.
                 perActiveClassAdapter.setPerActiveClassAdapter(classesPerActivityList);
-                AppProgressDialog.closeDialog();
 
             }
+            AppProgressDialog.closeDialog();
 
         }else if(pojoPerActiveClass.getStatus().getCode().equals("3000")){
             AppProgressDialog.showDialog(getActivity(), "", getString(R.string.loading));

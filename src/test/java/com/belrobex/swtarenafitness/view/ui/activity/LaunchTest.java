@@ -86,6 +86,10 @@ public class LaunchTest extends AppTest {
         clickOk(alert);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted(splash).getAction());
 
+        splash.onRequestPermissionsResult(7171, new String[0], new int[0]);
+        alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(splash.getString(R.string.message_enable_permission), shadowOf(alert).getMessage().toString());
+
         splash.onActivityResult(100, Activity.RESULT_CANCELED, null);
         alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(splash.getString(R.string.message_enable_location_setting), shadowOf(alert).getMessage().toString());

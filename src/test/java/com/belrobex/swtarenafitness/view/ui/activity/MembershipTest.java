@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -19,7 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MembershipTest extends AppTest {
@@ -68,6 +71,23 @@ public class MembershipTest extends AppTest {
     }
 
     @Test
+    public void aCachedPackageWithoutDetailStillShowsOffline() throws Exception {
+        startServer(data().replace(", \"packageDetail\": {\"name\": \"Old\"}", "").replace(", \"packageDetail\": {\"name\": \"Soon\"}", ""));
+        signIn("7", "", "abc");
+        MembershipScreenActivity membership = open();
+        list(membership, 0);
+        list(membership, 1);
+        offline();
+        membership = open();
+        for (int tab = 0; tab < 2; tab++) {
+            RecyclerView list = list(membership, tab);
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 1000);
+            assertEquals("", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tv_row_title));
+        }
+    }
+
+    @Test
     public void barcodeTapChangesTheTopAndRowTapOpensTheDetail() throws Exception {
         signIn("7", "", "abc");
         MembershipScreenActivity membership = open();
@@ -108,9 +128,13 @@ public class MembershipTest extends AppTest {
     }
 
     @Test
-    public void messageEventShowsAnAlert() {
-        open();
+    public void messageEventShowsAnAlertOnEachTab() {
+        MembershipScreenActivity membership = open();
         EventBus.getDefault().post(new MessageEvent("Server error 500"));
-        assertEquals("Server error 500", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        int shown = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (((ContextWrapper) dialog.getContext()).getBaseContext() == membership && dialog instanceof AlertDialog && "Server error 500".equals(shadowOf((AlertDialog) dialog).getMessage().toString())) shown++;
+        }
+        assertEquals(2, shown);
     }
 }
