@@ -20,7 +20,7 @@ public class PerActiveClassAdapter extends RecyclerView.Adapter<RowViewHolder> {
         this.classesPerActivityList = classesPerActivityList;
     }
 
-    public void setPerActiveClassAdapter(List<ClassesPerActivity> classesPerActivityList) {
+    public void setClassesPerActivityList(List<ClassesPerActivity> classesPerActivityList) {
         this.classesPerActivityList = classesPerActivityList;
         notifyDataSetChanged();
     }

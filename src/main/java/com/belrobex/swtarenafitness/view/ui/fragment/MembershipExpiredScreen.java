@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.belrobex.swtarenafitness.R;
 import com.belrobex.swtarenafitness.databinding.FragmentMembershipScreenBinding;
 import com.belrobex.swtarenafitness.model.Status;
+import com.belrobex.swtarenafitness.model.TempPackagePurchase;
 import com.belrobex.swtarenafitness.source.MessageEvent;
 import com.belrobex.swtarenafitness.source.OnClickMenu;
 import com.belrobex.swtarenafitness.source.OnClickRecyclerView;
@@ -69,7 +70,7 @@ public class MembershipExpiredScreen extends Fragment implements OnClickMenu {
     private PackageViewModel packageViewModel;
     private PackagePurchaseViewModel purchaseViewModel;
     private PackagePurchaseAdapter adapter;
-    private List<com.belrobex.swtarenafitness.model.TempPackagePurchase> packagePurchaseList;
+    private List<TempPackagePurchase> packagePurchaseList;
     Bitmap image=null;
 
     private Observer<PojoTempUserDefault> defaultTempDataUserObserver;
@@ -178,10 +179,9 @@ public class MembershipExpiredScreen extends Fragment implements OnClickMenu {
 
 
     /**
-     * The type parameter reuses the model class name but is only a type variable, so a list of any
-     * element type is accepted and written as JSON.
+     * Writes a list of any element type as JSON.
      */
-    public <TempPackagePurchase> void setList(String key, List<TempPackagePurchase> list) {
+    public <T> void setList(String key, List<T> list) {
 
         Gson gson = new Gson();
         String json = gson.toJson(list);
@@ -194,14 +194,14 @@ public class MembershipExpiredScreen extends Fragment implements OnClickMenu {
         // commit() writes to disk before returning, so this blocks the calling thread.
         editor.commit();
     }
-    public List<com.belrobex.swtarenafitness.model.TempPackagePurchase> getList() {
-        List<com.belrobex.swtarenafitness.model.TempPackagePurchase> arrayItems = null;
+    public List<TempPackagePurchase> getList() {
+        List<TempPackagePurchase> arrayItems = null;
         // This key must match the one passed to setList on a successful load. It returns null when
         // nothing has been cached yet.
         String serializedObject = sharedPreferences.getString("expiredPackages", null);
         if (serializedObject != null) {
             Gson gson = new Gson();
-            Type type = new TypeToken<List<com.belrobex.swtarenafitness.model.TempPackagePurchase>>(){}.getType();
+            Type type = new TypeToken<List<TempPackagePurchase>>(){}.getType();
             arrayItems = gson.fromJson(serializedObject, type);
         }
 
@@ -288,8 +288,8 @@ public class MembershipExpiredScreen extends Fragment implements OnClickMenu {
         // logout. Any other code changes nothing.
         switch (status.getCode()) {
             case "1000":
-                List<com.belrobex.swtarenafitness.model.TempPackagePurchase> list = pojoTempUserDefault.getData().getPackagePurchase();
-                List<com.belrobex.swtarenafitness.model.TempPackagePurchase> newList = new ArrayList<>();
+                List<TempPackagePurchase> list = pojoTempUserDefault.getData().getPackagePurchase();
+                List<TempPackagePurchase> newList = new ArrayList<>();
 
                 // Keep only packages whose expiry date is not in the future
                 for(int i=0;i<list.size();i++){
@@ -383,7 +383,7 @@ public class MembershipExpiredScreen extends Fragment implements OnClickMenu {
         }
     }
 
-    private void showPurchaseDetailScreen(com.belrobex.swtarenafitness.model.TempPackagePurchase pojoPackagePurchase) {
+    private void showPurchaseDetailScreen(TempPackagePurchase pojoPackagePurchase) {
         // The purchase is passed through the singleton, not the intent. Only the screen name
         // travels as an extra.
         SingletonClass.getInstance().setTempPackagePurchase(pojoPackagePurchase);

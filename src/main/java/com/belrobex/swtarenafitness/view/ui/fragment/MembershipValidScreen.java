@@ -164,7 +164,7 @@ public class MembershipValidScreen extends Fragment implements OnClickMenu {
     /**
      * Serializes the list to JSON and stores it as a single string under the key.
      */
-    public <TempPackagePurchase> void setList(String key, List<TempPackagePurchase> list) {
+    public <T> void setList(String key, List<T> list) {
         Gson gson = new Gson();
         String json = gson.toJson(list);
         set(key, json);

@@ -141,8 +141,8 @@ public class PackagePurchaseScreen extends Fragment {
      * The selected purchase travels through SingletonClass rather than the intent; only the screen
      * name is sent as an extra.
      */
-    private void showPurchaseDetailScreen(TempPackagePurchase tempPackagePurchaseList) {
-        SingletonClass.getInstance().setTempPackagePurchase(tempPackagePurchaseList);
+    private void showPurchaseDetailScreen(TempPackagePurchase tempPackagePurchase) {
+        SingletonClass.getInstance().setTempPackagePurchase(tempPackagePurchase);
 
         Intent intent = new Intent(getActivity(), DetailScreen.class);
         intent.putExtra("extra_screen_name", "screen_name_purchase_detail_screen");

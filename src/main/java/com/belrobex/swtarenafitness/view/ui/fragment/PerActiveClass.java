@@ -135,7 +135,7 @@ public class PerActiveClass extends Fragment {
                 viewBinding.setPerActiveClassData(pojoPerActiveClass.getData());
                 Log.d("att",pojoPerActiveClass.getData().getTimeTableId());
                 // Hands the adapter the same list instance that the previous line filled.
-                perActiveClassAdapter.setPerActiveClassAdapter(classesPerActivityList);
+                perActiveClassAdapter.setClassesPerActivityList(classesPerActivityList);
 
             }
             AppProgressDialog.closeDialog();
