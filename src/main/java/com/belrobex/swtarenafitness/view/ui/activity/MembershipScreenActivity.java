@@ -38,8 +38,8 @@ public class MembershipScreenActivity extends AppCompatActivity {
     private void Initialization() {
 
         //TOOLBAR
-        toolbarTitle     = (TextView) findViewById(R.id.tv_toolbar_titlee);
-        backButton       = (ImageView) findViewById(R.id.backbtn);
+        toolbarTitle     = findViewById(R.id.tv_toolbar_titlee);
+        backButton       = findViewById(R.id.backbtn);
 
         toolbarTitle.setText(getString(R.string.membership));
         //On Backbtn Clicklistener

@@ -335,7 +335,7 @@ public class SplashScreen extends AppCompatActivity {
             @Override
             public void onComplete(Task<LocationSettingsResponse> task) {       //if gps is off, ask to enable gps
                 try {
-                    LocationSettingsResponse response = task.getResult(ApiException.class);
+                    task.getResult(ApiException.class);
                     is_gps_status_enabled = true;
                     Log.d("check_permissions", "GPS Location Enabled");
 

@@ -300,7 +300,7 @@ public class MembershipExpiredScreen extends Fragment implements OnClickMenu {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
                     // Long value in milliseconds
-                    Long timestamp = System.currentTimeMillis();
+                    long timestamp = System.currentTimeMillis();
 
                     try {
                         Date converted_date = sdf.parse(list.get(i).getPackageExpireDate());

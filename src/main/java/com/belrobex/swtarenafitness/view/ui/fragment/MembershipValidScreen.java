@@ -285,7 +285,7 @@ public class MembershipValidScreen extends Fragment implements OnClickMenu {
                 List<TempPackagePurchase> validList=new ArrayList<>();
                 for(int i=0;i<packagePurchases.size();i++){
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                    Long today = System.currentTimeMillis();
+                    long today = System.currentTimeMillis();
                     try {
                         // The expiry date has no time part, so it parses to midnight at the start
                         // of that day in the local zone. A package is kept only while that instant

@@ -127,7 +127,6 @@ public class PerActiveClass extends Fragment {
         // message. Any other code does nothing.
         if(pojoPerActiveClass.getStatus().getCode().equals("1000")){
             if(pojoPerActiveClass.getData()!=null){
-                perActiveClassData= new PerActiveClassData();
                 perActiveClassData=pojoPerActiveClass.getData();
                 // Appends rather than replaces, so each "1000" emission adds its classes after the
                 // ones already listed.
